@@ -348,11 +348,27 @@ public class Gallery37470
 				}  else if ( exportFile.exists() ) {
 
 					ContentValues values = new ContentValues();
-					values.put( MediaStore.Images.ImageColumns.DATA, exportFilePath );  //file full path
+					if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ) {
+						values.put( MediaStore.Images.ImageColumns.DATA, exportFilePath );  //file full path
+					} else {
+						// From Android 10 MediaStore refuses _data and names the row's file
+						// itself, so the exported photo is copied into the row below.
+						values.put( MediaStore.Images.ImageColumns.DISPLAY_NAME, exportFile.getName() );
+						values.put( MediaStore.Images.ImageColumns.RELATIVE_PATH,
+								Environment.DIRECTORY_PICTURES + File.separator + "Fish Wallpapers" );
+					} // end if
 
 					wallpaperUri = this.getContentResolver().insert(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							values );
+					if ( ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) && ( wallpaperUri != null ) ) {
+						try ( OutputStream rowOutput =
+								this.getContentResolver().openOutputStream( wallpaperUri ) ) {
+							java.nio.file.Files.copy( exportFile.toPath(), rowOutput );
+						} catch ( IOException ioEx ) {
+							wallpaperUri = null;
+						} // end try/catch
+					} // end if
 				} else {
 					wallpaperUri = null;
 				} // end if
@@ -526,11 +542,11 @@ public class Gallery37470
 												storageRequestCode );
 									} // end method onClick
 								};
-						new android.support.v7.app.c.a(this)
-								.b(message)
-								.a(onClickListener)
-								.b(onClickListener)
-								.a()
+						new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, onClickListener)
+								.setNegativeButton(android.R.string.cancel, onClickListener)
+								.create()
 								.show();
 					} else {
 
