@@ -163,9 +163,10 @@ public class Gallery37470
 						return targetUri;
 					} catch ( IOException ioEx ) {
 						ioEx.printStackTrace();
-						// The target Uri is returned even when the copy fails. The caller
-						// therefore checks that the file exists before inserting it into
-						// MediaStore.
+						// The target Uri is returned even when the copy fails, so the partial
+						// file is deleted. The caller therefore checks that the file exists
+						// before inserting it into MediaStore.
+						dstFile.delete();
 						return targetUri;
 					} // end try/catch
 				} // end if
@@ -299,13 +300,12 @@ public class Gallery37470
 			// On old system builds, set the wallpaper without prompting
 			final String assetPath = getPhotoAssetPath( photoIndexNum );
 			if ( assetPath != "" ) {
-				try {
-					// The flag is set before setStream so the wallpaper-changed broadcast that
-					// call triggers shows the success toast. It is cleared on failure so an
-					// unrelated later change shows nothing.
-					wallpaperPending = true;
-					InputStream assetInput =
-							this.getResources().getAssets().open( assetPath );
+				// The flag is set before setStream so the wallpaper-changed broadcast that
+				// call triggers shows the success toast. It is cleared on failure so an
+				// unrelated later change shows nothing.
+				wallpaperPending = true;
+				try ( InputStream assetInput =
+							this.getResources().getAssets().open( assetPath ) ) {
 					WallpaperManager.getInstance( this )
 							.setStream( assetInput );
 					this.getActivityTitleForAnalytics();
@@ -366,11 +366,15 @@ public class Gallery37470
 								this.getContentResolver().openOutputStream( wallpaperUri ) ) {
 							java.nio.file.Files.copy( exportFile.toPath(), rowOutput );
 						} catch ( IOException ioEx ) {
+							this.getContentResolver().delete( wallpaperUri, null, null );
 							wallpaperUri = null;
 						} // end try/catch
 					} // end if
 				} else {
 					wallpaperUri = null;
+				} // end if
+				if ( cur != null ) {
+					cur.close();
 				} // end if
 				if ( wallpaperUri != null ) {
 					final Intent intent =
@@ -401,11 +405,10 @@ public class Gallery37470
 						} else {
 							try {
 								if ( assetPath != "" ) {
-									try {
-										wallpaperPending = true;
-										InputStream assetInput =
+									wallpaperPending = true;
+									try ( InputStream assetInput =
 												this.getResources().getAssets()
-														.open( assetPath );
+														.open( assetPath ) ) {
 										WallpaperManager.getInstance(
 												this )
 												.setStream( assetInput );
