@@ -432,7 +432,7 @@ public class Gallery37470
 	} // end method setPhotoAsWallpaper( int )
 
 	@Override
-	public final void openPhotoDetail ( int i ) {
+	public final void openPhotoDetail ( int position ) {
 		try {
 			// The detail activity is looked up by name. If the class cannot be found, tapping a
 			// thumbnail does nothing.
@@ -446,7 +446,7 @@ public class Gallery37470
 			detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			detailIntent.putExtra(
 					"index_position",
-					i );
+					position );
 			ActivityLauncher.launch(
 					this,
 					detailIntent );
@@ -624,26 +624,26 @@ public class Gallery37470
 		recyclerView = (RecyclerView) this.findViewById( R.id.recycler );
 
 		if (recyclerView != null) {
-			final WindowManager localWindowManager =
+			final WindowManager windowManager =
 					(WindowManager) getSystemService("window");
-			final Display localDefaultDisplay =
-					localWindowManager.getDefaultDisplay();
+			final Display display =
+					windowManager.getDefaultDisplay();
             // Thumbnails start at a third of the shorter screen side, then the column count is
             // rounded up and the size recomputed so the columns fill the width exactly. For
             // 1000x1400: min(333, 466) = 333, 1000 / 333 = 3, and 3 < 3.003 gives 4 columns of
             // 1000 / 4 = 250 px. For 1080x1920: 360 px, exactly 3 columns, so no rounding up.
             thumbnailSize =
-                    Math.min(localDefaultDisplay.getWidth()/ 3,
-                    localDefaultDisplay.getHeight()/ 3
+                    Math.min(display.getWidth()/ 3,
+                    display.getHeight()/ 3
 			);
-        	columnCount = localDefaultDisplay.getWidth()
+        	columnCount = display.getWidth()
 					/ thumbnailSize;
 			if ( columnCount <
-					((double) localDefaultDisplay.getWidth()
+					((double) display.getWidth()
 							/ thumbnailSize) ) {
 				columnCount++;
 			} // end if
-			thumbnailSize = ( localDefaultDisplay.getWidth()
+			thumbnailSize = ( display.getWidth()
 					/ columnCount );
 			recyclerView.setHasFixedSize( true );
 
@@ -815,7 +815,7 @@ public class Gallery37470
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(
-				final ViewGroup viewGroup, int position ) {
+				final ViewGroup viewGroup, int viewType ) {
 			// Create a new PhotoViewHolder for a view to represent an item
 			final View view = LayoutInflater.from( viewGroup.getContext() )
 					.inflate( R.layout.index_grid_entry, viewGroup, false );
