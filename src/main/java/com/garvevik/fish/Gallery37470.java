@@ -295,7 +295,7 @@ public class Gallery37470
 		
 		// Below API level 9, unless a chooser is preferred, the wallpaper is set directly without
 		// asking the user.
-		if ( ( Build.VERSION.SDK_INT < 9 ) 
+		if ( ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ) 
 				&& !WallpaperHelper.isChooserPreferred() ) {
 			// On old system builds, set the wallpaper without prompting
 			final String assetPath = getPhotoAssetPath( photoIndexNum );
@@ -625,7 +625,7 @@ public class Gallery37470
 
 		if (recyclerView != null) {
 			final WindowManager windowManager =
-					(WindowManager) getSystemService("window");
+					(WindowManager) getSystemService( Context.WINDOW_SERVICE );
 			final Display display =
 					windowManager.getDefaultDisplay();
             // Thumbnails start at a third of the shorter screen side, then the column count is
