@@ -2,7 +2,6 @@ package com.garvevik.fish;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * The base of the app's screens: sets the layout, the toolbar and its Up
@@ -48,7 +47,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 		super.onCreate( savedInstanceState );
 		this.setContentView();
 		if ( isToolbarEnabled() ) {
-			setSupportActionBar( (Toolbar) findViewById( R.id.toolbar ) );
+			setSupportActionBar( findViewById( R.id.toolbar ) );
 			getSupportActionBar().setDisplayHomeAsUpEnabled( isParentReachable() );
 		} // end if
 	} // end method onCreate( Bundle )

@@ -621,7 +621,7 @@ public class Gallery37470
 		} // end if
 		this.setToolbarTitle( R.string.Gallery37470_activity_title );
 
-		recyclerView = (RecyclerView) this.findViewById( R.id.recycler );
+		recyclerView = this.findViewById( R.id.recycler );
 
 		if (recyclerView != null) {
 			final WindowManager windowManager =
@@ -675,7 +675,7 @@ public class Gallery37470
 			recyclerView.setAdapter( adapter );
 		} // end if
 
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd( this, adLayout );
 	} // end method onCreate( Bundle )
 
@@ -687,7 +687,7 @@ public class Gallery37470
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd( this, adLayout );
 	} // end method onDelayedAdLoad
 
@@ -849,7 +849,7 @@ public class Gallery37470
 				} // end if
 
 				thumbnail =
-						(ImageView) view.findViewById( R.id.thumbnail );
+						view.findViewById( R.id.thumbnail );
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(
 							new LinearLayout.LayoutParams(
