@@ -498,10 +498,10 @@ public class Gallery37470
 
 	@Override
 	public boolean onContextItemSelected ( MenuItem item ) {
-		// The item id carries the adapter position set in PhotoViewHolder.onCreateContextMenu. A
-		// value of -1 means the holder had no position, so the item is handed to the superclass.
+		// The item id carries the adapter position set in PhotoViewHolder.onCreateContextMenu.
+		// NO_POSITION means the holder had no position, so the item is handed to the superclass.
 		final int position = item.getItemId();
-		if ( position == -1 ) {
+		if ( position == RecyclerView.NO_POSITION ) {
 			return super.onContextItemSelected( item );
 		} // end if
 
@@ -878,11 +878,11 @@ public class Gallery37470
 				// Each item is added with the adapter position as its item id, which
 				// onContextItemSelected reads back.
 				if ( Gallery37470.canSetWallpaper ) {
-					menu.add( 1, position, 0,
+					menu.add( 1, position, Menu.NONE,
 							R.string.photo_context_menu_wallpaper );
 				} // end if
 				if ( Gallery37470.canShare ) {
-					menu.add( 3, position, 0,
+					menu.add( 3, position, Menu.NONE,
 							R.string.photo_context_menu_share );
 				} // end if
 			} // end method onCreateContextMenu( ContextMenu, View,
